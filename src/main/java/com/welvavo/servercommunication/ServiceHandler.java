@@ -1,0 +1,5 @@
+package com.welvavo.servercommunication;
+
+public class ServiceHandler
+{
+}
