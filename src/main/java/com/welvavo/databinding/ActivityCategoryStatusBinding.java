@@ -1,0 +1,10 @@
+package com.welvavo.databinding;
+
+import android.databinding.ViewDataBinding;
+import android.view.View;
+
+public abstract class ActivityCategoryStatusBinding extends ViewDataBinding {
+  protected ActivityCategoryStatusBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+}

@@ -1,0 +1,34 @@
+package com.welvavo.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.view.View;
+
+public class ActivityCategoryStatusBindingImpl extends ActivityCategoryStatusBinding {
+  public ActivityCategoryStatusBindingImpl(DataBindingComponent bindingComponent, View root) {
+    super(bindingComponent, root, 0);
+    setRootTag(root);
+  }
+
+  @Override
+  protected void executeBindings() {
+  }
+
+  @Override
+  public void invalidateAll() {
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, Object variable) {
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+}
