@@ -50,6 +50,7 @@ public class StatusRepository {
     public int getStatusLikeDislike(String statusId) {
         Cursor cursor = new DatabaseHelper(context).getStatusLikeDislike(statusId);
         if (cursor != null) {
+            cursor.moveToFirst();
             return Integer.valueOf(cursor.getString(cursor.getColumnIndex("likeUnlikeStatus")));
         } else {
             return -1;
