@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welvavo.R;
+import com.welvavo.adapters.HomePagerAdapter;
 import com.welvavo.callbacks.SetOnAlertButtonListeners;
 import com.welvavo.databinding.ActivityHomeBinding;
 import com.welvavo.utils.DialogUtility;
@@ -32,7 +33,7 @@ import java.lang.ref.WeakReference;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HomeActivity extends Activity {
+public class HomeActivity extends BaseActivity {
     private ActivityHomeBinding binding;
     private TextView lastTextView;
     private boolean finallyExit;
@@ -44,6 +45,7 @@ public class HomeActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home, null);
+        binding.viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
         // Mode 0 is private. "Referrer" holds the install link and its sent status.
         sharedPreferences = getSharedPreferences("Referrer", 0);
         pushtoserver();
