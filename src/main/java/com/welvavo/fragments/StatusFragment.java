@@ -132,6 +132,8 @@ public class StatusFragment extends Fragment implements SetOnScrollEndListeners 
             public void onComplete(StatusResult statusResult) {
                 progressDialog.dismiss();
                 statuses.clear();
+                pageNumber = 1;
+                stopIncrementPaging = false;
                 getStatusList();
                 statusLayoutBinding.txtRefresh.setVisibility(View.GONE);
             }

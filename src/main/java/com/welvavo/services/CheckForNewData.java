@@ -45,7 +45,7 @@ public class CheckForNewData extends IntentService {
                 String getLatestTime = new DatabaseHelper(this).getLatestStatusTimeFromFilterTable(language, category);
                 String url = Constants.BASE_URL + "status.php?page=1&lang="
                         + language + "&category=" + category + "&latesttime="
-                        + getLatestTime;
+                        + URLEncoder.encode(getLatestTime, "UTF-8");
                 String response = NetworkUtil.getDataFromUrl(url);
                 if (!TextUtils.isEmpty(response)) {
                     StatusResult obj = new Gson().fromJson(response, StatusResult.class);
