@@ -46,7 +46,7 @@ public class MessageReceiver extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            NotificationChannel notificationChannel = new NotificationChannel(String.valueOf(NOTIFICATION_ID), CHANNEL_ID, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, importance);
             notificationChannel.setLightColor(Color.GREEN);
             notificationChannel.setLockscreenVisibility(
                     Notification.VISIBILITY_PRIVATE);
