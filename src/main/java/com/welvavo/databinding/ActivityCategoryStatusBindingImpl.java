@@ -8,27 +8,4 @@ public class ActivityCategoryStatusBindingImpl extends ActivityCategoryStatusBin
     super(bindingComponent, root, 0);
     setRootTag(root);
   }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
 }

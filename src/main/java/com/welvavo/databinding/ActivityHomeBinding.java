@@ -1,10 +1,9 @@
 package com.welvavo.databinding;
 
-import android.databinding.ViewDataBinding;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-public abstract class ActivityHomeBinding extends ViewDataBinding {
+public abstract class ActivityHomeBinding extends LayoutBinding {
   public final ViewPager viewPager;
 
   protected ActivityHomeBinding(Object _bindingComponent, View _root, int _localFieldCount, ViewPager viewPager) {

@@ -1,11 +1,10 @@
 package com.welvavo.databinding;
 
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-public abstract class ActivityWebViewBinding extends ViewDataBinding {
+public abstract class ActivityWebViewBinding extends LayoutBinding {
   public final ProgressBar webProgress;
   public final WebView webview;
 

@@ -1,10 +1,9 @@
 package com.welvavo.databinding;
 
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.Button;
 
-public abstract class EarnMoneyLayoutBinding extends ViewDataBinding {
+public abstract class EarnMoneyLayoutBinding extends LayoutBinding {
   public final Button btnEarnMoney;
 
   protected EarnMoneyLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, Button btnEarnMoney) {

@@ -1,10 +1,9 @@
 package com.welvavo.databinding;
 
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.TextView;
 
-public abstract class SingleCategoryLayoutBinding extends ViewDataBinding {
+public abstract class SingleCategoryLayoutBinding extends LayoutBinding {
   public final TextView txtCategoryName;
   public final TextView txtCategoryStatusCount;
 

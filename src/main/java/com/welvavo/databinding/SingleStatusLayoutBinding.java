@@ -1,11 +1,10 @@
 package com.welvavo.databinding;
 
-import android.databinding.ViewDataBinding;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public abstract class SingleStatusLayoutBinding extends ViewDataBinding {
+public abstract class SingleStatusLayoutBinding extends LayoutBinding {
   public final ImageView imgPhoto;
   public final TextView txtAuthr;
   public final TextView txtCategory;

@@ -19,27 +19,4 @@ public class SingleStatusLayoutBindingImpl extends SingleStatusLayoutBinding {
         root.findViewById(R.id.txtStatus));
     setRootTag(root);
   }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
 }

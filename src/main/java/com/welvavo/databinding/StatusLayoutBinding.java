@@ -1,12 +1,11 @@
 package com.welvavo.databinding;
 
-import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public abstract class StatusLayoutBinding extends ViewDataBinding {
+public abstract class StatusLayoutBinding extends LayoutBinding {
   public final RecyclerView rvStatus;
   public final ProgressBar statusProgressBar;
   public final TextView txtRefresh;
