@@ -20,33 +20,22 @@ import com.welvavo.models.StatusResult;
 import com.welvavo.repositotries.StatusRepository;
 import com.welvavo.utils.Constants;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-
-import standin.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedTest {
-    private FeedServer server;
+public class FeedTest extends TestSupport.WithServer {
     private Context context;
     private StatusRepository repository;
 
     @Before
-    public void startServer() throws IOException {
-        server = FeedServer.start();
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
         repository = new StatusRepository(context);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private StatusResult allStatuses(int page) {

@@ -22,7 +22,6 @@ import com.welvavo.services.InstanceIdService;
 import com.welvavo.services.MessageReceiver;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,27 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Collections;
 import java.util.Map;
 
-import standin.FeedServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class MessagingTest {
-    private FeedServer server;
+public class MessagingTest extends TestSupport.WithServer {
     private Context context;
 
     @Before
-    public void startServer() throws IOException {
-        server = FeedServer.start();
+    public void setUp() {
         context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

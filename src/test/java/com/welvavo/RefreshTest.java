@@ -13,8 +13,6 @@ import android.view.View;
 import com.welvavo.fragments.StatusFragment;
 import com.welvavo.services.CheckForNewData;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.IntentServiceController;
 
-import java.io.IOException;
-
-import standin.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class RefreshTest {
-    private FeedServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = FeedServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class RefreshTest extends TestSupport.WithServer {
 
     /** Runs the check that the status page started, as the system would, to its end. */
     private static void runCheck(Intent started) {

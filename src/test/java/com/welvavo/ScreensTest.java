@@ -27,8 +27,6 @@ import com.welvavo.fragments.CategoryFragment;
 import com.welvavo.fragments.EarnMoney;
 import com.welvavo.fragments.StatusFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +41,7 @@ import java.time.Duration;
 import standin.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-    private FeedServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = FeedServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ScreensTest extends TestSupport.WithServer {
 
     static HomeActivity home() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();

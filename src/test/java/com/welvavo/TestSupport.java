@@ -6,15 +6,37 @@ import android.os.Looper;
 
 import com.welvavo.callbacks.SetOnNetworkCallListener;
 
+import org.junit.After;
+import org.junit.Before;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import standin.FeedServer;
+
 /**
- * Waits for the app's background work: each round runs the main looper 100 ms of its clock on.
+ * The stand-in server for each test, and waits for the app's background work.
  */
 final class TestSupport {
 
+    /** Tests against a stand-in server of their own, started before each test. */
+    abstract static class WithServer {
+        FeedServer server;
+
+        @Before
+        public void startServer() throws IOException {
+            server = FeedServer.start();
+        }
+
+        @After
+        public void stopServer() {
+            server.stop();
+        }
+    }
+
+    /** Each round runs the main looper 100 ms of its clock on. */
     static void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
