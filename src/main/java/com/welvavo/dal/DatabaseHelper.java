@@ -82,6 +82,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else if (c != null && c.getCount() > 0 && !NetworkUtil.isNetworkAvailable(_context)) {
                 return c;
             } else {
+                if (c != null) {
+                    c.close();
+                }
                 return null;
             }
         } catch (Exception e) {
@@ -106,6 +109,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else if (c != null && c.getCount() > 0 && !NetworkUtil.isNetworkAvailable(_context)) {
                 return c;
             } else {
+                if (c != null) {
+                    c.close();
+                }
                 return null;
             }
         } catch (Exception e) {
@@ -129,6 +135,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else if (c != null && c.getCount() > 0 && !NetworkUtil.isNetworkAvailable(_context)) {
                 return c;
             } else {
+                if (c != null) {
+                    c.close();
+                }
                 return null;
             }
         } catch (Exception e) {
@@ -152,6 +161,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             } else if (c != null && c.getCount() > 0 && !NetworkUtil.isNetworkAvailable(_context)) {
                 return c;
             } else {
+                if (c != null) {
+                    c.close();
+                }
                 return null;
             }
         } catch (Exception e) {
@@ -325,6 +337,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             LogUtility.d("WhatsStatus", "DatabaseHelper: getLatestStatusTimeFromAllTable: Exception in getting data from local database with: " + e.toString());
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -352,6 +368,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             LogUtility.d("WhatsStatus", "DatabaseHelper: getLatestStatusTimeFromAllTable: Exception in getting data from local database with: " + e.toString());
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }

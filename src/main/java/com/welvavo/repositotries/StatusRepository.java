@@ -104,9 +104,13 @@ public class StatusRepository {
 
                 String data = NetworkUtil.getDataFromUrl("https://www.status-feed.example/api/status.php?page=" + pageNumber);
                 if (!TextUtils.isEmpty(data)) {
-                    StatusResult statusResult = new Gson().fromJson(data, StatusResult.class);
-                    new DatabaseHelper(context.get()).insertStatusInBothTable(statusResult);
-                    return statusResult;
+                    try {
+                        StatusResult statusResult = new Gson().fromJson(data, StatusResult.class);
+                        new DatabaseHelper(context.get()).insertStatusInBothTable(statusResult);
+                        return statusResult;
+                    } catch (Exception e) {
+                        return null;
+                    }
                 }
                 return null;
             }
