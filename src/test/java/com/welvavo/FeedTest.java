@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.welvavo.dal.DatabaseHelper;
 import com.welvavo.models.CategoryResult;
 import com.welvavo.models.LikeDislikeModel;
@@ -25,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,29 @@ public class FeedTest extends TestSupport.WithServer {
         server.stop();
         assertEquals(context.getString(R.string.failed_to_perform_operation),
                 call(listener -> repository.getAllStatus(1, listener)).error);
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonEndsInTheFailureMessage() throws IOException {
+        HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        portal.createContext("/", exchange -> {
+            byte[] page = "<html><body>Sign in to this network</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        portal.start();
+        System.setProperty("http.proxyPort", String.valueOf(portal.getAddress().getPort()));
+        SingleStatus status = new SingleStatus();
+        status.setStatusId("12");
+        String failed = context.getString(R.string.failed_to_perform_operation);
+        try {
+            assertEquals(failed, call(listener -> repository.getAllStatus(1, listener)).error);
+            assertEquals(failed, call(listener -> repository.getCategoryStatus(3, 1, 1, listener)).error);
+            assertEquals(failed, call(listener -> repository.updateLikeDislike(status, Constants.LIKE, listener)).error);
+        } finally {
+            portal.stop(0);
+        }
     }
 
     @Test

@@ -50,8 +50,12 @@ public class StatusRepository {
     public int getStatusLikeDislike(String statusId) {
         Cursor cursor = new DatabaseHelper(context).getStatusLikeDislike(statusId);
         if (cursor != null) {
-            cursor.moveToFirst();
-            return Integer.valueOf(cursor.getString(cursor.getColumnIndex("likeUnlikeStatus")));
+            try {
+                cursor.moveToFirst();
+                return Integer.valueOf(cursor.getString(cursor.getColumnIndex("likeUnlikeStatus")));
+            } finally {
+                cursor.close();
+            }
         } else {
             return -1;
         }
@@ -171,9 +175,13 @@ public class StatusRepository {
 
                 String data = NetworkUtil.getDataFromUrl("https://www.status-feed.example/api/status.php?page=" + pageNumber + "&lang=" + langaugeId + "&category=" + categoryId);
                 if (!TextUtils.isEmpty(data)) {
-                    StatusResult statusResult = new Gson().fromJson(data, StatusResult.class);
-                    new DatabaseHelper(context.get()).insertInStatusFilterTable(statusResult);
-                    return statusResult;
+                    try {
+                        StatusResult statusResult = new Gson().fromJson(data, StatusResult.class);
+                        new DatabaseHelper(context.get()).insertInStatusFilterTable(statusResult);
+                        return statusResult;
+                    } catch (Exception e) {
+                        return null;
+                    }
                 }
                 return null;
             }
@@ -284,9 +292,13 @@ public class StatusRepository {
 
             String data = NetworkUtil.getDataFromUrl("https://www.status-feed.example/api/action.php?rat=" + likeUnlikeValue + "&statusid=" + singleStatus.getStatusId() + "&node=" + singleStatus.getNodeId() + "&ip=" + NetworkUtil.getIPAddress(true));
             if (!TextUtils.isEmpty(data)) {
-                LikeDislikeModel likeDislikeModel = new Gson().fromJson(data, LikeDislikeModel.class);
-                new DatabaseHelper(context.get()).updateLikeDislike(likeDislikeModel, singleStatus.getStatusId());
-                return likeDislikeModel;
+                try {
+                    LikeDislikeModel likeDislikeModel = new Gson().fromJson(data, LikeDislikeModel.class);
+                    new DatabaseHelper(context.get()).updateLikeDislike(likeDislikeModel, singleStatus.getStatusId());
+                    return likeDislikeModel;
+                } catch (Exception e) {
+                    return null;
+                }
             }
             return null;
         }
