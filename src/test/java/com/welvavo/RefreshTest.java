@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.welvavo.fragments.StatusFragment;
 import com.welvavo.services.CheckForNewData;
+import com.welvavo.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,9 @@ public class RefreshTest extends TestSupport.WithServer {
         }
         FragmentActivity home = ScreensTest.home();
         RecyclerView list = ScreensTest.list(home, StatusFragment.class);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Constants.All_STATUS_ACTION_FILTER).putExtra("data", "{\"code\":200,\"data\":[]}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("another app's broadcast is ignored", View.GONE, home.findViewById(R.id.txtRefresh).getVisibility());
         list.scrollToPosition(49);
         waitFor("the second page", () -> list.getAdapter().getItemCount() == 62);
 

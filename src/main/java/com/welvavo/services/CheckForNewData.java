@@ -3,6 +3,7 @@ package com.welvavo.services;
 import android.app.IntentService;
 import android.content.Intent;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -35,7 +36,7 @@ public class CheckForNewData extends IntentService {
                     if (obj != null && obj.getData() != null && obj.getData().size() > 0) {
                         Intent broadCastIntent = new Intent(Constants.All_STATUS_ACTION_FILTER);
                         broadCastIntent.putExtra("data", response);
-                        sendBroadcast(broadCastIntent);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(broadCastIntent);
                     }
                 }
             } else {
@@ -53,7 +54,7 @@ public class CheckForNewData extends IntentService {
                         Intent broadCastIntent = new Intent(Constants.CATEGORY_STATUS_FILTER
                                 + language + category);
                         broadCastIntent.putExtra("data", response);
-                        sendBroadcast(broadCastIntent);
+                        LocalBroadcastManager.getInstance(this).sendBroadcast(broadCastIntent);
                     }
                 }
             }
