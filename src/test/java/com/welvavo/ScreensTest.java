@@ -122,6 +122,19 @@ public class ScreensTest extends TestSupport.WithServer {
     }
 
     @Test
+    public void anAnswerThatComesAfterItsRowWasRecycledLeavesThatRowsCounts() {
+        RecyclerView list = list(home(), StatusFragment.class);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        TextView like = row.itemView.findViewById(R.id.txtLike);
+        like.performClick();
+        list.getAdapter().bindViewHolder(row, 1);
+        waitFor("the answer", like::isEnabled);
+        assertEquals("(1)", like.getText().toString());
+        list.getAdapter().bindViewHolder(row, 0);
+        assertEquals("(3)", like.getText().toString());
+    }
+
+    @Test
     public void copyPutsTheStatusOnTheClipboard() {
         HomeActivity home = home();
         text(list(home, StatusFragment.class), 0, R.id.txtCopy).performClick();

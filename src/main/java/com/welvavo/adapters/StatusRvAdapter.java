@@ -85,14 +85,14 @@ public class StatusRvAdapter extends RecyclerView.Adapter<StatusRvAdapter.ViewHo
         singleStatusLayoutBinding.txtLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateLikeDislike(singleStatus, "1", singleStatusLayoutBinding);
+                updateLikeDislike(singleStatus, "1", singleStatusLayoutBinding, holder);
             }
         });
 
         singleStatusLayoutBinding.txtDislike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateLikeDislike(singleStatus, "0", singleStatusLayoutBinding);
+                updateLikeDislike(singleStatus, "0", singleStatusLayoutBinding, holder);
                 // Runs as soon as the request starts, not after it completes, and whether or not
                 // it succeeds.
                 listener.ondislikeclick();
@@ -168,7 +168,7 @@ public class StatusRvAdapter extends RecyclerView.Adapter<StatusRvAdapter.ViewHo
      * type "1" is a like and "0" is a dislike. Any other value disables neither button but still
      * reaches the repository.
      */
-    private void updateLikeDislike(final SingleStatus singleStatus, String type, final SingleStatusLayoutBinding singleStatusLayoutBinding) {
+    private void updateLikeDislike(final SingleStatus singleStatus, String type, final SingleStatusLayoutBinding singleStatusLayoutBinding, final ViewHolder holder) {
 
         // Disables only the tapped button, which blocks repeat taps until the request answers.
         if (type.equalsIgnoreCase("1"))
@@ -188,8 +188,11 @@ public class StatusRvAdapter extends RecyclerView.Adapter<StatusRvAdapter.ViewHo
                 // Assumes the repository delivers a LikeDislikeModel. Any other object throws
                 // ClassCastException.
                 LikeDislikeModel likeDislikeModel = (LikeDislikeModel) object;
-                singleStatusLayoutBinding.txtLike.setText("(" + likeDislikeModel.getLike() + ")");
-                singleStatusLayoutBinding.txtDislike.setText("(" + likeDislikeModel.getDislike() + ")");
+                // The row may have been recycled for another status since the tap.
+                if (holder.getAdapterPosition() == statuses.indexOf(singleStatus)) {
+                    singleStatusLayoutBinding.txtLike.setText("(" + likeDislikeModel.getLike() + ")");
+                    singleStatusLayoutBinding.txtDislike.setText("(" + likeDislikeModel.getDislike() + ")");
+                }
 
                 // Counts are written back into the model, so a later rebind shows the server's
                 // values.
