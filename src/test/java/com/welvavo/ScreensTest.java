@@ -135,6 +135,27 @@ public class ScreensTest extends TestSupport.WithServer {
     }
 
     @Test
+    public void pagesSwipedAwayAndBackKeepTheirRowsOnce() {
+        for (int i = 0; i < 50; i++) {
+            server.addStatus("Added " + i, "2", "Category " + i, String.valueOf(100 + i));
+        }
+        HomeActivity home = home();
+        list(home, StatusFragment.class);
+        list(home, CategoryFragment.class);
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(0, false);
+        RecyclerView statuses = list(home, StatusFragment.class);
+        RecyclerView categories = list(home, CategoryFragment.class);
+        for (RecyclerView page : new RecyclerView[]{statuses, categories}) {
+            View progress = ((View) page.getParent()).findViewById(R.id.statusProgressBar);
+            waitFor("the page to settle", () -> progress.getVisibility() == View.GONE);
+        }
+        assertEquals(50, statuses.getAdapter().getItemCount());
+        assertEquals(50, categories.getAdapter().getItemCount());
+    }
+
+    @Test
     public void copyPutsTheStatusOnTheClipboard() {
         HomeActivity home = home();
         text(list(home, StatusFragment.class), 0, R.id.txtCopy).performClick();

@@ -49,7 +49,9 @@ public class CategoryFragment extends Fragment implements SetOnScrollEndListener
         statusLayoutBinding.rvStatus.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CategoriesRvAdapter(categories, getActivity(), this);
         statusLayoutBinding.rvStatus.setAdapter(adapter);
-        getCategoryList();
+        if (categories.isEmpty()) {
+            getCategoryList();
+        }
         return statusLayoutBinding.getRoot();
     }
 

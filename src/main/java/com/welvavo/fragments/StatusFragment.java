@@ -116,7 +116,9 @@ public class StatusFragment extends Fragment implements SetOnScrollEndListeners 
 
         statusLayoutBinding.rvStatus.setAdapter(adapter);
 
-        getStatusList();
+        if (statuses.isEmpty()) {
+            getStatusList();
+        }
 
         getContext().startService(checkForNewData);
 
