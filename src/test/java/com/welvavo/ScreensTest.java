@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,13 @@ public class ScreensTest extends TestSupport.WithServer {
         server = FeedServer.start();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(3, list(activity, StatusFragment.class).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedCategoryStatusHoldsOneList() {
+        ActivityController<CategoryStatus> controller = Robolectric.buildActivity(CategoryStatus.class, motivation()).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(StatusFragment.class::isInstance).count());
     }
 
     @Test

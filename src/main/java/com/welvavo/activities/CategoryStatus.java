@@ -23,8 +23,11 @@ public class CategoryStatus extends BaseActivity {
         // The title and fragment arguments come from the "category", "language" and "category_id"
         // extras. Missing extras arrive as null.
         setTitle(getIntent().getStringExtra("category"));
-        addFragment(R.id.fragment_container, StatusFragment.getInstance(
-                getIntent().getStringExtra("language"), getIntent().getStringExtra("category_id")), "CategoryStatus");
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            addFragment(R.id.fragment_container, StatusFragment.getInstance(
+                    getIntent().getStringExtra("language"), getIntent().getStringExtra("category_id")), "CategoryStatus");
+        }
     }
 
     @Override
