@@ -3,6 +3,7 @@ package com.welvavo;
 import static com.welvavo.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +116,16 @@ public class ScreensTest extends TestSupport.WithServer {
         ActivityController<CategoryStatus> controller = Robolectric.buildActivity(CategoryStatus.class, motivation()).setup();
         controller.recreate();
         assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(StatusFragment.class::isInstance).count());
+    }
+
+    @Test
+    public void aLoadThatFailsAfterTheScreenClosedShowsNoDialog() {
+        server.stop();
+        ActivityController<CategoryStatus> controller = Robolectric.buildActivity(CategoryStatus.class, motivation()).setup();
+        View progress = controller.get().findViewById(R.id.statusProgressBar);
+        controller.pause().stop().destroy();
+        waitFor("the failed load", () -> progress.getVisibility() == View.GONE);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

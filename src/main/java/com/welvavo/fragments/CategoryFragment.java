@@ -81,6 +81,9 @@ public class CategoryFragment extends Fragment implements SetOnScrollEndListener
     }
 
     private void showRetryAlert() {
+        if (!isAdded()) {
+            return;
+        }
         DialogUtility.showTwoButtonDialog(getActivity(),
                 getContext().getResources().getString(R.string.alert),
                 getContext().getResources().getString(R.string.failed_to_get_data),

@@ -144,6 +144,9 @@ public class StatusFragment extends Fragment implements SetOnScrollEndListeners 
             @Override
             public void onError() {
                 progressDialog.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
 
                 DialogUtility.showTwoButtonDialog(getActivity(),
                         getContext().getResources().getString(R.string.alert),
@@ -229,6 +232,9 @@ public class StatusFragment extends Fragment implements SetOnScrollEndListeners 
     }
 
     private void showRetryAlert() {
+        if (!isAdded()) {
+            return;
+        }
         DialogUtility.showTwoButtonDialog(getActivity(),
                 getContext().getResources().getString(R.string.alert),
                 getContext().getResources().getString(R.string.failed_to_get_data),
