@@ -80,7 +80,7 @@ public class HomeActivity extends BaseActivity {
                         jsonObject.put("CompleteLink",CompleteLink);
                         jsonObject. put("DeviceId",DeviceId);
                         jsonObject.put("IMEI_No",IMEI_NO);
-                        new ServerComAsyncTask().execute("http://203.0.113.10/api/Referrer/SaveReferrer?data=" + Uri.encode(jsonObject.toString()));
+                        new ServerComAsyncTask().execute("https://203.0.113.10/api/Referrer/SaveReferrer?data=" + Uri.encode(jsonObject.toString()));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -31,7 +31,7 @@ public class InstanceIdService extends FirebaseInstanceIdService {
             jsonObject.put("Token", refreshedToken);
             jsonObject.put("DeviceId", Utils.getDeviceId(this));
 
-            URL url = new URL("http://203.0.113.10/api/Notification/SaveNotificationToken");
+            URL url = new URL("https://203.0.113.10/api/Notification/SaveNotificationToken");
 
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setDoOutput(true);
@@ -42,6 +42,7 @@ public class InstanceIdService extends FirebaseInstanceIdService {
 
             DataOutputStream os = new DataOutputStream(httpURLConnection.getOutputStream());
             os.writeBytes(jsonObject.toString());
+            os.close();
 
             httpURLConnection.connect();
 
@@ -52,6 +53,7 @@ public class InstanceIdService extends FirebaseInstanceIdService {
             } else {
                 Log.e("TokenService", "Token not saved");
             }
+            httpURLConnection.disconnect();
 
         } catch (MalformedURLException exception) {
             exception.printStackTrace();
