@@ -268,8 +268,7 @@ public class StatusFragment extends Fragment implements SetOnScrollEndListeners 
     @Override
     public void ondislikeclick() {
 
-        boolean loadIntrestatialAd = true;
-        loadIntrestatialAd(loadIntrestatialAd);
+        loadIntrestatialAd(true);
     }
 
     @Override
@@ -286,9 +285,9 @@ public class StatusFragment extends Fragment implements SetOnScrollEndListeners 
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
 
-    private void loadIntrestatialAd(boolean curl) {
+    private void loadIntrestatialAd(boolean fromDislike) {
         Bundle bundle = new Bundle();
-        if (curl) {
+        if (fromDislike) {
             bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "7");
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "InterstAd dislike newStatus screen");
             mFirebaseAnalytics.setUserProperty("SCREEN_NAME", "InterstAd dislike newStatus screen");
