@@ -317,22 +317,22 @@ public class StatusRepository {
 
     @NonNull
     private static SingleStatus parseStatus(Cursor cursor) {
-        SingleStatus singleStatusList = new SingleStatus();
-        singleStatusList.setStatusId(cursor.getString(cursor.getColumnIndex("statusId")));
-        singleStatusList.setStatusTitle(cursor.getString(cursor.getColumnIndex("statusTitle")));
-        singleStatusList.setStatusTime(cursor.getString(cursor.getColumnIndex("statusTime")));
-        singleStatusList.setStatusUrl(cursor.getString(cursor.getColumnIndex("statusUrl")));
-        singleStatusList.setUser(cursor.getString(cursor.getColumnIndex("user")));
-        singleStatusList.setUserUrl(cursor.getString(cursor.getColumnIndex("userUrl")));
-        singleStatusList.setUserImage(cursor.getString(cursor.getColumnIndex("userImage")));
-        singleStatusList.setCategory(cursor.getString(cursor.getColumnIndex("category")));
-        singleStatusList.setCategoryUrl(cursor.getString(cursor.getColumnIndex("categoryUrl")));
-        singleStatusList.setCategoryId(cursor.getString(cursor.getColumnIndex("categoryId")));
-        singleStatusList.setLike(cursor.getString(cursor.getColumnIndex("like")));
-        singleStatusList.setUnlike(cursor.getString(cursor.getColumnIndex("unlike")));
-        singleStatusList.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
-        singleStatusList.setNodeId(cursor.getString(cursor.getColumnIndex("nodeId")));
-        return singleStatusList;
+        SingleStatus singleStatus = new SingleStatus();
+        singleStatus.setStatusId(cursor.getString(cursor.getColumnIndex("statusId")));
+        singleStatus.setStatusTitle(cursor.getString(cursor.getColumnIndex("statusTitle")));
+        singleStatus.setStatusTime(cursor.getString(cursor.getColumnIndex("statusTime")));
+        singleStatus.setStatusUrl(cursor.getString(cursor.getColumnIndex("statusUrl")));
+        singleStatus.setUser(cursor.getString(cursor.getColumnIndex("user")));
+        singleStatus.setUserUrl(cursor.getString(cursor.getColumnIndex("userUrl")));
+        singleStatus.setUserImage(cursor.getString(cursor.getColumnIndex("userImage")));
+        singleStatus.setCategory(cursor.getString(cursor.getColumnIndex("category")));
+        singleStatus.setCategoryUrl(cursor.getString(cursor.getColumnIndex("categoryUrl")));
+        singleStatus.setCategoryId(cursor.getString(cursor.getColumnIndex("categoryId")));
+        singleStatus.setLike(cursor.getString(cursor.getColumnIndex("like")));
+        singleStatus.setUnlike(cursor.getString(cursor.getColumnIndex("unlike")));
+        singleStatus.setLanguage(cursor.getString(cursor.getColumnIndex("language")));
+        singleStatus.setNodeId(cursor.getString(cursor.getColumnIndex("nodeId")));
+        return singleStatus;
     }
 
     @NonNull

@@ -27,9 +27,9 @@ public class CheckForNewData extends IntentService {
             }
 
             if (intent.getBooleanExtra(Constants.FROM_All_STATUS_PAGE, true)) {
-                String getLatestTime = new DatabaseHelper(this).getLatestStatusTimeFromAllTable();
+                String latestTime = new DatabaseHelper(this).getLatestStatusTimeFromAllTable();
                 String url = Constants.BASE_URL + "status.php?page=1&latesttime="
-                        + URLEncoder.encode(getLatestTime, "UTF-8");
+                        + URLEncoder.encode(latestTime, "UTF-8");
                 String response = NetworkUtil.getDataFromUrl(url);
                 if (!TextUtils.isEmpty(response)) {
                     StatusResult obj = new Gson().fromJson(response, StatusResult.class);
@@ -43,10 +43,10 @@ public class CheckForNewData extends IntentService {
                 String language = intent.getStringExtra(Constants.LANGUAGE);
                 String category = intent.getStringExtra(Constants.CATEGORY);
 
-                String getLatestTime = new DatabaseHelper(this).getLatestStatusTimeFromFilterTable(language, category);
+                String latestTime = new DatabaseHelper(this).getLatestStatusTimeFromFilterTable(language, category);
                 String url = Constants.BASE_URL + "status.php?page=1&lang="
                         + language + "&category=" + category + "&latesttime="
-                        + URLEncoder.encode(getLatestTime, "UTF-8");
+                        + URLEncoder.encode(latestTime, "UTF-8");
                 String response = NetworkUtil.getDataFromUrl(url);
                 if (!TextUtils.isEmpty(response)) {
                     StatusResult obj = new Gson().fromJson(response, StatusResult.class);
