@@ -35,9 +35,9 @@ public class CategoriesRvAdapter extends RecyclerView.Adapter<CategoriesRvAdapte
 
     @Override
     public CategoriesRvAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SingleCategoryLayoutBinding rootView = DataBindingUtil
+        SingleCategoryLayoutBinding binding = DataBindingUtil
                 .inflate(LayoutInflater.from(parent.getContext()), R.layout.single_category_layout, parent, false);
-        return new ViewHolder(rootView);
+        return new ViewHolder(binding);
     }
 
     @Override

@@ -51,9 +51,9 @@ public class StatusRvAdapter extends RecyclerView.Adapter<StatusRvAdapter.ViewHo
 
     @Override
     public StatusRvAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        SingleStatusLayoutBinding rootView = DataBindingUtil
+        SingleStatusLayoutBinding binding = DataBindingUtil
                 .inflate(LayoutInflater.from(parent.getContext()), R.layout.single_status_layout, parent, false);
-        return new ViewHolder(rootView);
+        return new ViewHolder(binding);
     }
 
     @Override
