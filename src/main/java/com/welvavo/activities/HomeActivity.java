@@ -46,8 +46,8 @@ public class HomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home, null);
         binding.viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager()));
-        // Mode 0 is private. "Referrer" holds the install link and its sent status.
-        sharedPreferences = getSharedPreferences("Referrer", 0);
+        // "Referrer" holds the install link and its sent status.
+        sharedPreferences = getSharedPreferences("Referrer", MODE_PRIVATE);
         pushtoserver();
     }
     private  void pushtoserver() {

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.welvavo.fragments.CategoryFragment;
 import com.welvavo.fragments.EarnMoney;
 import com.welvavo.fragments.StatusFragment;
+import com.welvavo.utils.Constants;
 
 /**
  * Four fixed tabs. getCount and the branches in getItem must change together.
@@ -26,9 +27,9 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         } else if (position == 1) {
 
             // The two category tabs differ only in the string passed to the fragment.
-            return CategoryFragment.getInstance(String.valueOf("2"));
+            return CategoryFragment.getInstance(Constants.HINDI_LANGUAGE);
         } else if (position == 2) {
-            return CategoryFragment.getInstance(String.valueOf("1"));
+            return CategoryFragment.getInstance(Constants.ENGLISH_LANGUAGE);
         } else if (position == 3) {
 
             return EarnMoney.getInstance();

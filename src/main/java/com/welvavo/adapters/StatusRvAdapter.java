@@ -21,6 +21,7 @@ import com.welvavo.databinding.SingleStatusLayoutBinding;
 import com.welvavo.models.LikeDislikeModel;
 import com.welvavo.models.SingleStatus;
 import com.welvavo.repositotries.StatusRepository;
+import com.welvavo.utils.Constants;
 import com.welvavo.utils.Utils;
 
 import java.util.ArrayList;
@@ -85,14 +86,14 @@ public class StatusRvAdapter extends RecyclerView.Adapter<StatusRvAdapter.ViewHo
         singleStatusLayoutBinding.txtLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateLikeDislike(singleStatus, "1", singleStatusLayoutBinding, holder);
+                updateLikeDislike(singleStatus, Constants.LIKE, singleStatusLayoutBinding, holder);
             }
         });
 
         singleStatusLayoutBinding.txtDislike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateLikeDislike(singleStatus, "0", singleStatusLayoutBinding, holder);
+                updateLikeDislike(singleStatus, Constants.DISLIKE, singleStatusLayoutBinding, holder);
                 // Runs as soon as the request starts, not after it completes, and whether or not
                 // it succeeds.
                 listener.ondislikeclick();
@@ -171,9 +172,9 @@ public class StatusRvAdapter extends RecyclerView.Adapter<StatusRvAdapter.ViewHo
     private void updateLikeDislike(final SingleStatus singleStatus, String type, final SingleStatusLayoutBinding singleStatusLayoutBinding, final ViewHolder holder) {
 
         // Disables only the tapped button, which blocks repeat taps until the request answers.
-        if (type.equalsIgnoreCase("1"))
+        if (type.equalsIgnoreCase(Constants.LIKE))
             enableDisabledTextView(singleStatusLayoutBinding.txtLike, false);
-        else if (type.equalsIgnoreCase("0"))
+        else if (type.equalsIgnoreCase(Constants.DISLIKE))
             enableDisabledTextView(singleStatusLayoutBinding.txtDislike, false);
 
         // A new repository is created on each tap.
