@@ -185,7 +185,7 @@ public final class FeedServer {
     private static String result(List<JsonObject> all, Map<String, String> query) {
         int page = Integer.parseInt(query.getOrDefault("page", "1"));
         JsonArray data = new JsonArray();
-        all.stream().skip((long) (page - 1) * PAGE_SIZE).limit(PAGE_SIZE).forEach(data::add);
+        all.stream().skip((page - 1) * PAGE_SIZE).limit(PAGE_SIZE).forEach(data::add);
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 200);
         answer.add("data", data);

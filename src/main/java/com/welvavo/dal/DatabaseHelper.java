@@ -179,7 +179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean insertCategory(CategoryResult categoryResult) {
         boolean isInserted = true;
-        if (categoryResult != null && categoryResult.getCode().intValue() == 200 && categoryResult.getData() != null && categoryResult.getData().size() > 0) {
+        if (categoryResult != null && categoryResult.getCode() == 200 && categoryResult.getData() != null && categoryResult.getData().size() > 0) {
             for (SingleCategory data : categoryResult.getData()) {
                 isInserted = insertCategory(fillContentValuesOfCategory(data));
                 if (!isInserted) {
@@ -208,7 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean insertStatusInBothTable(StatusResult statusResult) {
         boolean isInserted = true;
-        if (statusResult != null && statusResult.getCode().intValue() == 200 && statusResult.getData() != null && statusResult.getData().size() > 0) {
+        if (statusResult != null && statusResult.getCode() == 200 && statusResult.getData() != null && statusResult.getData().size() > 0) {
             for (SingleStatus data : statusResult.getData()) {
                 isInserted = insertStatusInBothTable(fillContentValuesOfStatus(data));
                 if (!isInserted) {
@@ -225,7 +225,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean insertInStatusFilterTable(StatusResult statusResult) {
         boolean isInserted = true;
-        if (statusResult != null && statusResult.getCode().intValue() == 200 && statusResult.getData() != null && statusResult.getData().size() > 0) {
+        if (statusResult != null && statusResult.getCode() == 200 && statusResult.getData() != null && statusResult.getData().size() > 0) {
             for (SingleStatus data : statusResult.getData()) {
                 isInserted = insertInStatusFilterTable(fillContentValuesOfStatus(data));
                 if (!isInserted) {
@@ -242,7 +242,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * agree. A null model or a non-200 code updates nothing and returns true.
      */
     public boolean updateLikeDislike(LikeDislikeModel likeDislikeModel, String statusId) {
-        if (likeDislikeModel != null && likeDislikeModel.getCode().intValue() == 200) {
+        if (likeDislikeModel != null && likeDislikeModel.getCode() == 200) {
             try {
                 if (sqLiteDatabase == null) {
                     sqLiteDatabase = getWritableDatabase();
